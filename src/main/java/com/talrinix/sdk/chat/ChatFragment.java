@@ -107,7 +107,7 @@ public class ChatFragment extends Fragment implements ChatWindowView.ChatWindowE
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        chatWindow.onActivityResult_2(requestCode, resultCode, data);
+        chatWindow.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

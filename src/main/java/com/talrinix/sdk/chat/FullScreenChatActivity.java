@@ -86,6 +86,6 @@ public class FullScreenChatActivity extends Activity implements ChatWindowView.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        chatWindow.onActivityResult_2(requestCode, resultCode, data);
+        chatWindow.onActivityResult(requestCode, resultCode, data);
     }
 }
