@@ -168,6 +168,7 @@ public class ChatSdkTest {
 
         pageFails(chatWindow, "offline");
         assertEquals("offline", ShadowToast.getTextOfLatestToast());
+        assertEquals("offline", page(chatWindow).getLastLoadData().data);
         shadowOf(activity).receiveResult(pageAsksForFile(chatWindow, activity), Activity.RESULT_CANCELED, null);
         assertNull(picked);
 
