@@ -27,8 +27,13 @@ public class ChatFragment extends Fragment implements ChatWindowView.ChatWindowE
     private ChatConfiguration chatConfiguration ;
 
 
+    public ChatFragment() {
+        this(ChatConfiguration.getInstance());
+    }
+
     /**
-     * Built only through newInstance; the configuration is held until the view exists and is
+     * Built through newInstance, or through the public constructor with the shared configuration
+     * when the system recreates it; the configuration is held until the view exists and is
      * applied in onViewCreated.
      */
     private ChatFragment(ChatConfiguration chatConfiguration) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -84,6 +85,7 @@ public class ChatSdkTest {
         assertEquals(0, unread.getInt(fragment));
         assertTrue(fragment.onBackPressed());
         assertFalse(chatWindow.isShown());
+        assertEquals(PAGE, page(add((ChatFragment) Fragment.instantiate(host, ChatFragment.class.getName()))).getLastLoadedUrl());
     }
 
     @Test
