@@ -42,8 +42,7 @@ public class ChatFragment extends Fragment implements ChatWindowView.ChatWindowE
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_embedded, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_embedded, container, false);
     }
 
     @Override
