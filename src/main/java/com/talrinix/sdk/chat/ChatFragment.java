@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.talrinix.sdk.R;
@@ -93,7 +94,7 @@ public class ChatFragment extends Fragment implements ChatWindowView.ChatWindowE
         // The toast needs getActivity(), so the handling waits until the fragment is added.
         if(isAdded()) {
 
-            if (errorType == ChatWindowErrorType.WebViewClient && errorCode == -2 && chatWindow.isChatLoaded()) {
+            if (errorType == ChatWindowErrorType.WebViewClient && errorCode == WebViewClient.ERROR_HOST_LOOKUP && chatWindow.isChatLoaded()) {
 
                 return false;
             } else {
